@@ -82,7 +82,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 		noLogoLayout.setOnClickListener(this);
 
 		decodeOptions = new BitmapFactory.Options();
-		// This must name the same file the crop screen writes through TEMP_IMAGE_URI, or the
+		// This must name the same file the crop screen is asked to write, or the
 		// preview will not find the cropped image.
 		String path = this.getFilesDir() + "/temp.jpg";
 
@@ -318,7 +318,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 				float aspectX = width / (float) width;
 				intent2 = new Intent(this, CropImageActivity.class);
 				intent2.setData(data.getData());
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, TEMP_IMAGE_URI);
+				intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getFilesDir(), "temp.jpg")));
 				intent2.putExtra("outputFormat", "PNG");
 				intent2.putExtra("scale", true);
 				intent2.putExtra("aspectX", aspectX);

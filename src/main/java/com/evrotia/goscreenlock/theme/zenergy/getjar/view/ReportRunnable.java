@@ -12,7 +12,7 @@ final class ReportRunnable implements Runnable {
 		// Nothing is refreshed until the clock view exists. The secondary text always uses
 		// TIME_FORMATS[2], whatever format the user picked.
 		if (owner.timeView.clockView != null) {
-			String time = DisplayUtil.formatDate(TimeView.TIME_FORMATS[DisplayUtil.settings.getTimeFormatIndex()], owner.timeView.context);
+			String time = DisplayUtil.formatDate(TimeView.TIME_FORMATS[DisplayUtil.settings.getTime24Hour()], owner.timeView.context);
 			String secondary = DisplayUtil.formatDate(TimeView.TIME_FORMATS[2], owner.timeView.context);
 			String date = DisplayUtil.formatDate(owner.timeView.normalizeDateFormat(DisplayUtil.settings.getDateFormat()), owner.timeView.context);
 			owner.timeView.clockView.setTexts(time, secondary, date);

@@ -136,8 +136,9 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         // Fill-after keeps each image at its slid-out offset until resetSlots calls
         // clearAnimation.
         moveDownAnim.setFillAfter(true);
-        // Only moveDownAnim has a listener. The six slide-outs start together in onTouch with the
-        // same 300 ms, so this end callback acts for all of them: it clears animating and swaps
+        // The six slide-outs start together in onTouch with the same 300 ms, so the end callbacks
+        // of moveDownAnim and moveUpAnim act for all of them. moveUpAnim's ActionAnimationListener
+        // sends the unlock broadcast; this one clears animating and swaps
         // the dropped shortcut image for its slot. Slot numbers are 0 home, 1 sms, 2 camera, 3
         // music, 4 gallery (picImage) and 5 phone; layoutSlot and onTouch use the same mapping.
         moveDownAnim.setAnimationListener(new AnimationListener() {
@@ -191,6 +192,7 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         moveUpAnim = new TranslateAnimation(0, 0, 0, -DisplayUtil.dp2px(180));
         moveUpAnim.setDuration(300);
         moveUpAnim.setFillAfter(true);
+        moveUpAnim.setAnimationListener(new ActionAnimationListener(this));
 
         moveUpLeftAnim = new TranslateAnimation(0, -DisplayUtil.dp2px(100), 0, -DisplayUtil.dp2px(100));
         moveUpLeftAnim.setDuration(300);
@@ -232,12 +234,12 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         lockIconRotateAnim.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // Same rule as updateSpinAnimation: mode 1 spins continuously, and any other value
-                // stops both views.
-                if (DisplayUtil.settings.getSpinMode() == 1) {
+                // Same rule as updateSpinAnimation: battery state 1 spins continuously, and any
+                // other value stops both views.
+                if (DisplayUtil.settings.getBatteryState() == 1) {
                     lockIcon.startAnimation(lockIconSpinAnim);
                     unlock1View.startAnimation(ringSpinAnim);
-                } else if (DisplayUtil.settings.getSpinMode() != 1 && lockIcon != null) {
+                } else if (DisplayUtil.settings.getBatteryState() != 1 && lockIcon != null) {
                     lockIcon.clearAnimation();
                     unlock1View.clearAnimation();
                 }
@@ -270,7 +272,7 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         grow.setDuration(200);
         Animation spin = new RotateAnimation(0, -720, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        spin.setInterpolator(new DecelerateInterpolator());
+        spin.setInterpolator(new RevealInterpolator(this));
         spin.setDuration(400);
         // false lets each child keep its own interpolator. The set lasts as long as its longest
         // child: grow finishes at 200 ms while the two counterclockwise turns run to 400 ms.
@@ -983,7 +985,7 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
                 // false.
                 if (radius < DisplayUtil.dp2px(100)) {
                     if (!inDropZone) {
-                        if (DisplayUtil.settings.isVibrationEnabled()) {
+                        if (DisplayUtil.settings.isQuake()) {
                             DisplayUtil.vibrate2(context);
                         }
                     }
@@ -1077,14 +1079,14 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
     }
 
     /**
-     * With spin mode 1 the ring and lock icon turn once every 3 s until cleared. Any other mode
-     * clears both.
+     * With battery state 1 the ring and lock icon turn once every 3 s until cleared. Any other
+     * state clears both.
      */
     public final void updateSpinAnimation() {
-        if (DisplayUtil.settings.getSpinMode() == 1 && lockIcon != null) {
+        if (DisplayUtil.settings.getBatteryState() == 1 && lockIcon != null) {
             lockIcon.startAnimation(lockIconSpinAnim);
             unlock1View.startAnimation(ringSpinAnim);
-        } else if (DisplayUtil.settings.getSpinMode() != 1 && lockIcon != null) {
+        } else if (DisplayUtil.settings.getBatteryState() != 1 && lockIcon != null) {
             lockIcon.clearAnimation();
             unlock1View.clearAnimation();
         }

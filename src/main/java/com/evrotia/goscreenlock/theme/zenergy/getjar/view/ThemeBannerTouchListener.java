@@ -37,7 +37,7 @@ final class ThemeBannerTouchListener implements View.OnTouchListener {
 		// with a vibration first if enabled.
 		default:
 			if (isTouchInRegion(v.getWidth(), v.getHeight(), x, y)) {
-				if (DisplayUtil.settings.isVibrateEnabled()) {
+				if (DisplayUtil.settings.isQuake()) {
 					DisplayUtil.vibrate2(owner.context);
 				}
 				Intent intent = new Intent();
