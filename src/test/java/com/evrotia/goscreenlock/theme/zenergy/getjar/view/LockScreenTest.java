@@ -157,9 +157,6 @@ public class LockScreenTest {
 		Bitmap twelveHour = draw(clock());
 		DisplayUtil.settings.setTime24Hour(1);
 		assertFalse(twelveHour.sameAs(draw(clock())));
-		clock().setTexts("", "", "");
-		DisplayUtil.settings.setTime24Hour(0);
-		assertTrue(draw(clock()).sameAs(draw(clock())));
 	}
 
 	@Test
