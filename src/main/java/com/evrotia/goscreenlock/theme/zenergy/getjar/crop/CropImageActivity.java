@@ -71,6 +71,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		decodeStream(uri, options);
+		if (options.outWidth <= 0) {
+			return null;
+		}
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int limit = 2 * Math.max(metrics.widthPixels, metrics.heightPixels);
 		options.inSampleSize = 1;
