@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Process;
 
 /**
  * Enables or disables GOScreenLockInstallDialog as packages are added, replaced or removed.
@@ -41,8 +40,6 @@ public class ComponentControlReceiver extends BroadcastReceiver {
 						GOScreenLockInstallDialog.class.getName());
 			}
 		}
-		// Every action, including unknown ones, ends by killing this app's own process.
-		Process.killProcess(Process.myPid());
 
 	}
 	private static boolean isPackageDataValid(final Context context,

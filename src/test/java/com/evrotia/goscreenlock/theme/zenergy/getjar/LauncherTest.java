@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.zenergy.getjar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
@@ -65,6 +68,8 @@ public class LauncherTest {
 		setHostInstalled(false);
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				send(Intent.ACTION_PACKAGE_REMOVED, "package:com.evrotia.goscreenlock"));
+		// The receiver runs in this app's process, which may hold the open settings screen.
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

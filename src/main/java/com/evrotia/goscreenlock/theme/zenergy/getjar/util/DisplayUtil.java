@@ -165,7 +165,7 @@ public final class DisplayUtil {
 		if (screenWidth >= 720 || screenHeight >= 1280) {
 			try {
 				TypedValue value = new TypedValue();
-				resoure.openRawResource(resId, value);
+				resoure.openRawResource(resId, value).close();
 
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 

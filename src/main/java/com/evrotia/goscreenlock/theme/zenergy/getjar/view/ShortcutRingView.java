@@ -708,8 +708,8 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
     /**
      * Must run before the first touch, because onTouch reads all six slot params and only
      * layoutSlot creates them. It ends with currentSlot at -1 so no slot counts as selected.
-     * clearAnimation then drops the filled slide-out offsets, which brings the shortcut images
-     * back.
+     * clearAnimation then drops the filled slide-out offsets, and the shortcut image that a drop
+     * hid is shown again.
      */
     public final void resetSlots() {
         currentSlot = 0;
@@ -732,6 +732,12 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         musicImage.clearAnimation();
         picImage.clearAnimation();
         phoneImage.clearAnimation();
+        homeImage.setVisibility(VISIBLE);
+        smsImage.setVisibility(VISIBLE);
+        cameraImage.setVisibility(VISIBLE);
+        musicImage.setVisibility(VISIBLE);
+        picImage.setVisibility(VISIBLE);
+        phoneImage.setVisibility(VISIBLE);
 
         if (centerButton != null) {
             centerButton.resume();

@@ -205,6 +205,11 @@ public class LockScreenTest {
 		assertArrayEquals(new long[] { 50, 50 },
 				shadowOf((Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 		assertFalse(root.statusView.animating);
+
+		// The next lock screen shows the dropped shortcut again.
+		root.onPause();
+		root.onResume();
+		assertEquals(View.VISIBLE, root.statusView.homeImage.getVisibility());
 	}
 
 	@Test
