@@ -9,11 +9,10 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
-
-import com.evrotia.goscreenlock.theme.zenergy.getjar.DateFormatter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -91,9 +90,7 @@ public final class DisplayUtil {
 	 * 格式化时间
 	 */
 	public static String formatDate(String formatString, Context context) {
-		CharSequence cs = DateFormatter.format(formatString, new Date(), context);
-
-		return cs.toString();
+		return DateFormat.format(formatString, new Date()).toString();
 	}
 
 	/**
