@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.evrotia.goscreenlock.theme.zenergy.getjar.R;
-import com.evrotia.goscreenlock.theme.zenergy.getjar.util.BitmapBackgroundDrawable;
 import com.evrotia.goscreenlock.theme.zenergy.getjar.util.DisplayUtil;
 
 /**
@@ -25,7 +25,7 @@ public final class TimeView extends FrameLayout {
 	 * AM/PM marker.
 	 */
 	public static String[] TIME_FORMATS = { "hh:mm", "kk:mm", "a" };
-	BitmapBackgroundDrawable background;
+	BitmapDrawable background;
 	Context context = null;
 
 	BroadcastReceiver timeReceiver = null;
@@ -40,7 +40,7 @@ public final class TimeView extends FrameLayout {
 		super(context);
 		this.context = context;
 
-		background = new BitmapBackgroundDrawable(this.context.getResources(), DisplayUtil.decodeBitmap(
+		background = new BitmapDrawable(this.context.getResources(), DisplayUtil.decodeBitmap(
 				this.context.getResources(), R.drawable.time_bg));
 		setBackgroundDrawable(background);
 
