@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.zenergy.getjar.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -119,7 +120,7 @@ final class CropImageView extends View {
 		canvas.drawRect(0, cropRect.bottom, getWidth(), getHeight(), paint);
 		canvas.drawRect(0, cropRect.top, cropRect.left, cropRect.bottom, paint);
 		canvas.drawRect(cropRect.right, cropRect.top, getWidth(), cropRect.bottom, paint);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(2);
 		canvas.drawRect(cropRect, paint);

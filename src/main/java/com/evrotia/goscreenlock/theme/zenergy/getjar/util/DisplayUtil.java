@@ -38,11 +38,7 @@ public final class DisplayUtil {
 	/**
 	 * API 11 is the first level with View.setLayerType; below it setLayerType returns at once.
 	 */
-	public static boolean legacyAndroid = (Build.VERSION.SDK_INT < 11);
-	
-	public static int STATE_IDLE = 0;
-	public static int STATE_ACTIVE = 1;
-	public static int STATE_PENDING = 2;
+	public static boolean legacyAndroid = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
 	
 	/**
 	 * Calls View.setLayerType through reflection and caches the Method after the first lookup. Any

@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.zenergy.getjar.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -37,7 +38,7 @@ public final class ClockView extends View {
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/fonts.ttf");
 		paint.setTypeface(typeface);
 
@@ -45,8 +46,8 @@ public final class ClockView extends View {
 		dateText = "";
 		ampmText = "";
 
-		// Passes 1, the value of View.LAYER_TYPE_SOFTWARE; the call does nothing below API 11.
-		DisplayUtil.setLayerType(this, DisplayUtil.STATE_ACTIVE);
+		// The call does nothing below API 11.
+		DisplayUtil.setLayerType(this, View.LAYER_TYPE_SOFTWARE);
 	}
 
 	@Override

@@ -38,24 +38,24 @@ public final class SlidingTipsView extends FrameLayout implements View.OnTouchLi
 		addView(bgView);
 		addView(contentView);
 		setOnTouchListener(this);
-		DisplayUtil.setLayerType(this, DisplayUtil.STATE_ACTIVE);
+		DisplayUtil.setLayerType(this, View.LAYER_TYPE_SOFTWARE);
 	}
 	
 	public void setupLayout() {
 		// The hidden offset is 1200 parts of a 1280 reference height. For example, a viewHeight of
 		// 1280 gives -1200 and 640 gives -600.
 		hiddenMargin = -(int) (1200.0F * RootView.viewHeight / 1280.0F + 0.5f);
-		layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		layoutParams.topMargin = hiddenMargin;
 		// The bottom margin mirrors the top margin, so the view keeps its full height while
 		// shifted off screen.
 		layoutParams.bottomMargin = -hiddenMargin;
 		setLayoutParams(layoutParams);
-		FrameLayout.LayoutParams bgLayoutParams = new FrameLayout.LayoutParams(DisplayUtil.dp2px(360.0F), -1);
+		FrameLayout.LayoutParams bgLayoutParams = new FrameLayout.LayoutParams(DisplayUtil.dp2px(360.0F), LayoutParams.MATCH_PARENT);
 		bgLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		bgView.setLayoutParams(bgLayoutParams);
-		FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		contentLayoutParams.gravity = Gravity.CENTER;
 		contentView.setLayoutParams(contentLayoutParams);
 	}
