@@ -169,9 +169,9 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 			}
 			decodeOptions.inJustDecodeBounds = false;
 			Bitmap sampledSrcBitmap;
-			int tempNum = 0;
-			while (tempNum < 5) {
-				tempNum++;
+			int numTries = 0;
+			while (numTries < 5) {
+				numTries++;
 				try {
 					sampledSrcBitmap = BitmapFactory.decodeFile(path,
 							decodeOptions); // 获得缩放后的图片
@@ -287,9 +287,9 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 				noLogoRadio.setChecked(true);
 				// save the selected state of logo
 				String value = "1";
-				ContentValues useAppCharts = new ContentValues();
-				useAppCharts.put("f_tscale", value);
-				getContentResolver().insert(MyProvider.CONTENT_URI, useAppCharts);
+				ContentValues values = new ContentValues();
+				values.put("f_tscale", value);
+				getContentResolver().insert(MyProvider.CONTENT_URI, values);
 			}
 			break;
 		case R.id.theme_select_nologo:
@@ -298,9 +298,9 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 			noLogoRadio.setChecked(!noLogoRadio.isChecked());
 			// save the selected state of logo
 			String value = noLogoRadio.isChecked() ? "1" : "0";
-			ContentValues useAppCharts = new ContentValues();
-			useAppCharts.put("f_tscale", value);
-			getContentResolver().insert(MyProvider.CONTENT_URI, useAppCharts);
+			ContentValues values = new ContentValues();
+			values.put("f_tscale", value);
+			getContentResolver().insert(MyProvider.CONTENT_URI, values);
 			break;
 		}
 	}
@@ -308,7 +308,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_IMAGE_GET && resultCode == RESULT_OK) {
-			Intent intent2 = null;
+			Intent cropIntent = null;
 			if (data != null) {
 				// 设置截图时的宽高,换成固定大小
 				int widthOri = 150;
@@ -316,23 +316,23 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 				int width = (int) (widthOri * density + 0.5f);
 				// width / width makes this always 1.0, so the crop is square.
 				float aspectX = width / (float) width;
-				intent2 = new Intent(this, CropImageActivity.class);
-				intent2.setData(data.getData());
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getFilesDir(), "temp.jpg")));
-				intent2.putExtra("outputFormat", "PNG");
-				intent2.putExtra("scale", true);
-				intent2.putExtra("aspectX", aspectX);
-				intent2.putExtra("outputX", width);
-				intent2.putExtra("outputY", width);
+				cropIntent = new Intent(this, CropImageActivity.class);
+				cropIntent.setData(data.getData());
+				cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getFilesDir(), "temp.jpg")));
+				cropIntent.putExtra("outputFormat", "PNG");
+				cropIntent.putExtra("scale", true);
+				cropIntent.putExtra("aspectX", aspectX);
+				cropIntent.putExtra("outputX", width);
+				cropIntent.putExtra("outputY", width);
 
-				intent2.putExtra("arrowHorizontal",
+				cropIntent.putExtra("arrowHorizontal",
 						R.drawable.camera_crop_width);
-				intent2.putExtra("arrowVertical", R.drawable.camera_crop_height);
+				cropIntent.putExtra("arrowVertical", R.drawable.camera_crop_height);
 
 			}
 			// No crop is started when the picker returns no data.
-			if (intent2 != null) {
-				startActivityForResult(intent2, REQUEST_IMAGE_CROP); // 启动裁剪程序
+			if (cropIntent != null) {
+				startActivityForResult(cropIntent, REQUEST_IMAGE_CROP); // 启动裁剪程序
 																		// 返回数据
 			}
 

@@ -140,7 +140,7 @@ public final class DisplayUtil {
 	/**
 	 * 震动
 	 */
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		// Waits 50 ms, then vibrates 50 ms; repeat index -1 plays the pattern once.
 		long[] pattern = { 50, 50 };
@@ -150,7 +150,7 @@ public final class DisplayUtil {
 	/**
 	 * 得到图片
 	 */
-	public static Bitmap decodeBitmap(Resources resoure, int resId) {
+	public static Bitmap decodeBitmap(Resources resources, int resId) {
 		Bitmap b = null;
 		// On screens at least 720 wide or 1280 high, inTargetDensity is set to the resource's own
 		// density so the bitmap is decoded without density scaling. Returns null if decoding
@@ -158,14 +158,14 @@ public final class DisplayUtil {
 		if (screenWidth >= 720 || screenHeight >= 1280) {
 			try {
 				TypedValue value = new TypedValue();
-				resoure.openRawResource(resId, value).close();
+				resources.openRawResource(resId, value).close();
 
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 
 				opts.inJustDecodeBounds = true;
 				opts.inTargetDensity = value.density;
 
-				BitmapFactory.decodeResource(resoure, resId, opts);
+				BitmapFactory.decodeResource(resources, resId, opts);
 
 				int w = opts.outWidth;
 				int h = opts.outHeight;
@@ -173,13 +173,13 @@ public final class DisplayUtil {
 				opts.inSampleSize = 1;
 				opts.inJustDecodeBounds = false;
 
-				b = BitmapFactory.decodeResource(resoure, resId, opts);
+				b = BitmapFactory.decodeResource(resources, resId, opts);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				b = BitmapFactory.decodeResource(resoure, resId);
+				b = BitmapFactory.decodeResource(resources, resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -159,7 +159,7 @@ public class RootView extends FrameLayout {
 	public void onPause() {
 		resumed = false;
 		if (infoView != null) {
-			SlidingTipsView.doNothing();
+			SlidingTipsView.pause();
 		}
 
 		if (statusView != null) {

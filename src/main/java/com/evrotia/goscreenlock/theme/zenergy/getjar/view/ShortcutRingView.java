@@ -992,7 +992,7 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
                 if (radius < DisplayUtil.dp2px(100)) {
                     if (!inDropZone) {
                         if (DisplayUtil.settings.isQuake()) {
-                            DisplayUtil.vibrate2(context);
+                            DisplayUtil.vibrate(context);
                         }
                     }
                     inDropZone = true;
@@ -1058,12 +1058,12 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
                     anim.setDuration(200);
                     // draggedView can change on a later press, so the listener keeps its own
                     // reference to the view it must hide.
-                    final View v2 = draggedView;
+                    final View returningSlot = draggedView;
                     anim.setAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationEnd(Animation arg0) {
                             animating = false;
-                            v2.setVisibility(INVISIBLE);
+                            returningSlot.setVisibility(INVISIBLE);
                         }
 
                         @Override
@@ -1076,7 +1076,7 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
                     }
                     );
                     animating = true;
-                    v2.startAnimation(anim);
+                    returningSlot.startAnimation(anim);
                 }
                 break;
         }

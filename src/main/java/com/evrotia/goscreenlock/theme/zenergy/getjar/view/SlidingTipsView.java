@@ -72,7 +72,7 @@ public final class SlidingTipsView extends FrameLayout implements View.OnTouchLi
 		setLayoutParams(layoutParams);
 	}
 	
-	public static void doNothing() {
+	public static void pause() {
 		
 	}
 
@@ -124,8 +124,8 @@ public final class SlidingTipsView extends FrameLayout implements View.OnTouchLi
 			if (expanded) {
 				// When expanded, lifting more than 200/1280 of the height above open (200 px at
 				// 1280) collapses the panel. Anything less springs back to fully open.
-				int dp = (int) (200.0F * RootView.viewHeight / 1280.0F + 0.5f);
-				if (layoutParams.topMargin < -dp) {
+				int collapseDistance = (int) (200.0F * RootView.viewHeight / 1280.0F + 0.5f);
+				if (layoutParams.topMargin < -collapseDistance) {
 					slideTo(hiddenMargin - layoutParams.topMargin, 0);
 					return true;
 				}

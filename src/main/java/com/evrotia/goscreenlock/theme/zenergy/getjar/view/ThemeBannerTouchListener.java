@@ -38,7 +38,7 @@ final class ThemeBannerTouchListener implements View.OnTouchListener {
 		default:
 			if (isTouchInRegion(v.getWidth(), v.getHeight(), x, y)) {
 				if (DisplayUtil.settings.isQuake()) {
-					DisplayUtil.vibrate2(owner.context);
+					DisplayUtil.vibrate(owner.context);
 				}
 				Intent intent = new Intent();
 				intent.setAction("com.evrotia.goscreenlock.themeDetail");

@@ -98,10 +98,10 @@ public final class TimeView extends FrameLayout {
 		if (clockView != null) {
 			// Texts are computed only here. A later refreshClock redraws the texts already set
 			// without recomputing them.
-			String timet = DisplayUtil.formatDate(TIME_FORMATS[DisplayUtil.settings.getTime24Hour()], context);
+			String time = DisplayUtil.formatDate(TIME_FORMATS[DisplayUtil.settings.getTime24Hour()], context);
 			String ampm = DisplayUtil.formatDate(TIME_FORMATS[2], context);
 			String date = DisplayUtil.formatDate(normalizeDateFormat(DisplayUtil.settings.getDateFormat()), context);
-			clockView.setTexts(timet, ampm, date);
+			clockView.setTexts(time, ampm, date);
 		}
 
 		// 人物视图
