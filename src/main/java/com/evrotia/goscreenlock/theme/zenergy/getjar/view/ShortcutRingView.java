@@ -94,10 +94,10 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
     Animation lockIconRotateAnim;
     Animation ringSpinAnim;
     Animation lockIconSpinAnim;
-    Animation moveUpRightAnim;
+    Animation moveDownLeftAnim;
     Animation moveUpAnim;
     Animation moveUpLeftAnim;
-    Animation moveDownLeftAnim;
+    Animation moveUpRightAnim;
     Animation moveDownAnim;
     Animation moveDownRightAnim;
     Bitmap ovalBitmap;
@@ -185,9 +185,9 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
 
         // Moves 100dp right and 100dp up. It is run on cameraImage, which sits up and to the right
         // of center.
-        moveDownLeftAnim = new TranslateAnimation(0, DisplayUtil.dp2px(100), 0, -DisplayUtil.dp2px(100));
-        moveDownLeftAnim.setDuration(300);
-        moveDownLeftAnim.setFillAfter(true);
+        moveUpRightAnim = new TranslateAnimation(0, DisplayUtil.dp2px(100), 0, -DisplayUtil.dp2px(100));
+        moveUpRightAnim.setDuration(300);
+        moveUpRightAnim.setFillAfter(true);
 
         moveUpAnim = new TranslateAnimation(0, 0, 0, -DisplayUtil.dp2px(180));
         moveUpAnim.setDuration(300);
@@ -200,9 +200,9 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
 
         // Moves 100dp left and 100dp down. It is run on phoneImage, which sits down and to the
         // left of center.
-        moveUpRightAnim = new TranslateAnimation(0, -DisplayUtil.dp2px(100), 0, DisplayUtil.dp2px(100));
-        moveUpRightAnim.setDuration(300);
-        moveUpRightAnim.setFillAfter(true);
+        moveDownLeftAnim = new TranslateAnimation(0, -DisplayUtil.dp2px(100), 0, DisplayUtil.dp2px(100));
+        moveDownLeftAnim.setDuration(300);
+        moveDownLeftAnim.setFillAfter(true);
 
         // One full counterclockwise turn every 3 s around the view's own center, repeating until
         // it is cleared.
@@ -561,10 +561,9 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         unlock2View.setLayoutParams(wrapParams);
         unlock1View.setLayoutParams(wrapParams);
 
-        // The view named in each setLayoutParams call is the one that moves, not the one in the
-        // variable name. cameraImage goes up and right, homeImage below, smsImage down and right,
-        // phoneImage down and left, picImage up and left, and musicImage above. The slide-out
-        // directions depend on these placements.
+        // cameraImage goes up and right, homeImage below, smsImage down and right, phoneImage down
+        // and left, picImage up and left, and musicImage above. The slide-out directions depend on
+        // these placements.
         FrameLayout.LayoutParams cameraParams = new FrameLayout.LayoutParams(
                 DisplayUtil.dp2px(128),
                 DisplayUtil.dp2px(320));
@@ -573,45 +572,45 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
         cameraParams.leftMargin = DisplayUtil.dp2px(110.55556f);
         cameraImage.setLayoutParams(cameraParams);
 
-        FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams homeParams = new FrameLayout.LayoutParams(
                 DisplayUtil.dp2px(360),
                 DisplayUtil.dp2px(227));
-        musicParams.gravity = Gravity.CENTER;
-        musicParams.topMargin = DisplayUtil.dp2px(200.83334f);
-        musicParams.leftMargin = DisplayUtil.dp2px(0);
-        homeImage.setLayoutParams(musicParams);
-
-        FrameLayout.LayoutParams homeParams = new FrameLayout.LayoutParams(
-                DisplayUtil.dp2px(128),
-                DisplayUtil.dp2px(320));
         homeParams.gravity = Gravity.CENTER;
-        homeParams.topMargin = DisplayUtil.dp2px(161.11111f);
-        homeParams.leftMargin = DisplayUtil.dp2px(110.55556f);
-        smsImage.setLayoutParams(homeParams);
+        homeParams.topMargin = DisplayUtil.dp2px(200.83334f);
+        homeParams.leftMargin = DisplayUtil.dp2px(0);
+        homeImage.setLayoutParams(homeParams);
 
         FrameLayout.LayoutParams smsParams = new FrameLayout.LayoutParams(
-                DisplayUtil.dp2px(125),
+                DisplayUtil.dp2px(128),
                 DisplayUtil.dp2px(320));
         smsParams.gravity = Gravity.CENTER;
         smsParams.topMargin = DisplayUtil.dp2px(161.11111f);
-        smsParams.leftMargin = -DisplayUtil.dp2px(113.05556f);
-        phoneImage.setLayoutParams(smsParams);
+        smsParams.leftMargin = DisplayUtil.dp2px(110.55556f);
+        smsImage.setLayoutParams(smsParams);
 
         FrameLayout.LayoutParams phoneParams = new FrameLayout.LayoutParams(
                 DisplayUtil.dp2px(125),
                 DisplayUtil.dp2px(320));
         phoneParams.gravity = Gravity.CENTER;
-        phoneParams.topMargin = -DisplayUtil.dp2px(161.11111f);
+        phoneParams.topMargin = DisplayUtil.dp2px(161.11111f);
         phoneParams.leftMargin = -DisplayUtil.dp2px(113.05556f);
-        picImage.setLayoutParams(phoneParams);
+        phoneImage.setLayoutParams(phoneParams);
 
         FrameLayout.LayoutParams picParams = new FrameLayout.LayoutParams(
+                DisplayUtil.dp2px(125),
+                DisplayUtil.dp2px(320));
+        picParams.gravity = Gravity.CENTER;
+        picParams.topMargin = -DisplayUtil.dp2px(161.11111f);
+        picParams.leftMargin = -DisplayUtil.dp2px(113.05556f);
+        picImage.setLayoutParams(picParams);
+
+        FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(
                 DisplayUtil.dp2px(360),
                 DisplayUtil.dp2px(223));
-        picParams.gravity = Gravity.CENTER;
-        picParams.topMargin = -DisplayUtil.dp2px(205);
-        picParams.leftMargin = DisplayUtil.dp2px(0);
-        musicImage.setLayoutParams(picParams);
+        musicParams.gravity = Gravity.CENTER;
+        musicParams.topMargin = -DisplayUtil.dp2px(205);
+        musicParams.leftMargin = DisplayUtil.dp2px(0);
+        musicImage.setLayoutParams(musicParams);
 
         if (centerButton != null) {
             centerButton.layoutViews();
@@ -1021,10 +1020,10 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
                     animating = true;
                     homeImage.startAnimation(moveDownAnim);
                     smsImage.startAnimation(moveDownRightAnim);
-                    cameraImage.startAnimation(moveDownLeftAnim);
+                    cameraImage.startAnimation(moveUpRightAnim);
                     musicImage.startAnimation(moveUpAnim);
                     picImage.startAnimation(moveUpLeftAnim);
-                    phoneImage.startAnimation(moveUpRightAnim);
+                    phoneImage.startAnimation(moveDownLeftAnim);
                 } else {
                     x = draggedView.getLeft() + (draggedView.getWidth() >> 1);
                     y = draggedView.getTop() + (draggedView.getHeight() >> 1);
