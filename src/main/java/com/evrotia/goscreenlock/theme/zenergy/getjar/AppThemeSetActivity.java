@@ -159,9 +159,8 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 			BitmapFactory.decodeFile(path, decodeOptions); // 获取尺寸信息
 			// Integer division gives a coarse power-free sample size. With a 300px target, a
 			// 1200x900 image gives max(4, 3) = 4 and decodes at 300x225.
-			decodeOptions.inSampleSize = Math.max((int) (float) decodeOptions.outWidth
-					/ targetWidth,
-					(int) (float) decodeOptions.outHeight / targetHeight);
+			decodeOptions.inSampleSize = Math.max(decodeOptions.outWidth / targetWidth,
+					decodeOptions.outHeight / targetHeight);
 			// An image smaller than the target divides to 0, which is forced to 1 so the image
 			// decodes at full size.
 			if (decodeOptions.inSampleSize == 0) {

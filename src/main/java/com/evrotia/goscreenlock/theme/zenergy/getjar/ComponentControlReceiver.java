@@ -48,7 +48,6 @@ public class ComponentControlReceiver extends BroadcastReceiver {
 		// Package broadcasts carry "package:<name>", and "package:" is 8 characters. A length over
 		// 8 means a name follows, and only then is the installed check made.
 		if (uri != null && uri.length() > 8) {
-			final String pkg = uri.substring(8);
 			// for now, we don't check other information
 			return LauncherIconHelper.isGoScreenLockInstalled(context);
 		} else {

@@ -77,9 +77,7 @@ public final class DisplayUtil {
 	 */
 	public static int dp2px(float dp) {
 		// Rounds to the nearest pixel: with density 1.5, 15 dp gives 22.5 + 0.5 = 23 px.
-		int px = (int) (density * dp + 0.5f);
-
-		return px;
+		return (int) (density * dp + 0.5f);
 	}
 
 	/**
@@ -166,9 +164,6 @@ public final class DisplayUtil {
 				opts.inTargetDensity = value.density;
 
 				BitmapFactory.decodeResource(resources, resId, opts);
-
-				int w = opts.outWidth;
-				int h = opts.outHeight;
 
 				opts.inSampleSize = 1;
 				opts.inJustDecodeBounds = false;

@@ -35,15 +35,13 @@ public class MyProvider extends ContentProvider
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
-		MatrixCursor mc = null;
-		
 		SharedPreferences customSettings = getContext().getApplicationContext().getSharedPreferences(
 				"com.evrotia.goscreenlock.theme.zenergy.getjar", Context.MODE_PRIVATE);
 		// Falls back to "1" when nothing is stored yet, so the cursor always holds exactly one row
 		// in the "f_tscale" column.
 		String scale = customSettings.getString("f_tscale", "1");
 		String[] list = new String[]{scale};
-		mc = new MatrixCursor(PROJECTION);
+		MatrixCursor mc = new MatrixCursor(PROJECTION);
 		mc.addRow(list);
 		
 		return mc;
@@ -58,10 +56,9 @@ public class MyProvider extends ContentProvider
 	@Override
 	public Uri insert(Uri uri, ContentValues values) 
 	{
-		SharedPreferences.Editor edit = null;
 		SharedPreferences customSettings = getContext().getApplicationContext().getSharedPreferences(
 				"com.evrotia.goscreenlock.theme.zenergy.getjar", Context.MODE_PRIVATE);
-		edit = customSettings.edit();
+		SharedPreferences.Editor edit = customSettings.edit();
 		// The value under "f_tscale" must be a String; any other type throws ClassCastException
 		// here.
 		edit.putString("f_tscale", (String)values.get("f_tscale"));

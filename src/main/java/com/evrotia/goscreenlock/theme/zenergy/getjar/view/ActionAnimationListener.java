@@ -38,8 +38,7 @@ final class ActionAnimationListener implements Animation.AnimationListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 	        intent.addCategory(Intent.CATEGORY_DEFAULT);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        String type = "image/*";
-	        intent.setType(type);
+	        intent.setType("image/*");
 	        DisplayUtil.sendUnlockBroadcast(owner.context, null, intent);
 		} else if (owner.currentSlot == 5) {
 			DisplayUtil.sendUnlockBroadcast(owner.context, "phone", null);

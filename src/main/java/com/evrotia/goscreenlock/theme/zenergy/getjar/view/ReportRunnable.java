@@ -14,7 +14,7 @@ final class ReportRunnable implements Runnable {
 		if (owner.timeView.clockView != null) {
 			String time = DisplayUtil.formatDate(TimeView.TIME_FORMATS[DisplayUtil.settings.getTime24Hour()], owner.timeView.context);
 			String secondary = DisplayUtil.formatDate(TimeView.TIME_FORMATS[2], owner.timeView.context);
-			String date = DisplayUtil.formatDate(owner.timeView.normalizeDateFormat(DisplayUtil.settings.getDateFormat()), owner.timeView.context);
+			String date = DisplayUtil.formatDate(TimeView.normalizeDateFormat(DisplayUtil.settings.getDateFormat()), owner.timeView.context);
 			owner.timeView.clockView.setTexts(time, secondary, date);
 		}
 	}

@@ -2,7 +2,6 @@ package com.evrotia.goscreenlock.theme.zenergy.getjar.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -192,9 +191,6 @@ public class RootView extends FrameLayout {
 		// unknown type changes nothing but still invalidates.
 		String type = data.getString("type");
 		int param = data.getInt("param");
-
-		Message message = new Message();
-		message.arg1 = param;
 
 		if (type.equals("call")) {
 			// Counts pass through the ThemeSettings 0–99 clamp.

@@ -477,8 +477,8 @@ public final class ShortcutRingView extends FrameLayout implements OnClickListen
             // Determine the image scale needed to crop the image to
             // fill the target width and height
             // //////////////////////////////////////////////////////////////////////
-            decodeOptions.inSampleSize = Math.max((int) ((float) decodeOptions.outWidth / (float) targetWidth),
-                    (int) ((float) decodeOptions.outHeight / (float) targetHeight));
+            decodeOptions.inSampleSize = Math.max((int) ((float) decodeOptions.outWidth / targetWidth),
+                    (int) ((float) decodeOptions.outHeight / targetHeight));
 
             // //////////////////////////////////////////////////////////////////////
             // Sample size must be at least 1

@@ -68,10 +68,8 @@ public final class TimeView extends FrameLayout {
 	static String normalizeDateFormat(String format) {
         if (format == null) {
             return "yyyy-MM-dd";
-        } else if (format != null) {
-            if (format.equals("default")) {
-                return "yyyy-MM-dd";
-            }
+        } else if (format.equals("default")) {
+            return "yyyy-MM-dd";
         }
 
         return format;
