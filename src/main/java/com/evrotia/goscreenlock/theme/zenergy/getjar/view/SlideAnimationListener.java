@@ -7,8 +7,8 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 	final int expandOnEnd;
 	final SlidingTipsView owner;
 	
-	SlideAnimationListener(SlidingTipsView s, int expandOnEnd) {
-		owner = s;
+	SlideAnimationListener(SlidingTipsView tipsView, int expandOnEnd) {
+		owner = tipsView;
 		this.expandOnEnd = expandOnEnd;
 	}
 	
